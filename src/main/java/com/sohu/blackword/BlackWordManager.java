@@ -128,6 +128,7 @@ public class BlackWordManager
                                 // negative code.
                                 info.setErrorCode(info.getErrorCode() - 1);
                             }
+                            break;
                         }
                     }
                 }
@@ -179,6 +180,7 @@ public class BlackWordManager
                                 info.addErrorMsg(red + "|");
                                 info.setErrorCode(info.getErrorCode() - 1);
                             }
+                            break;
                         }
                     }
                 }

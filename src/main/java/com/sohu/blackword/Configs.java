@@ -1,5 +1,6 @@
 package com.sohu.blackword;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -45,11 +46,11 @@ public final class Configs {
      * 装载配置文件
      */
     private static void load() {
-        try {
+        try (InputStream in = Configs.class.getClassLoader().getResourceAsStream("blackword.conf")) {
             System.out.println(new StringBuilder("[JianceManager] config file :").append(
                     Configs.class.getClassLoader().getResource("blackword.conf").
                     getPath()).toString());
-            prop.load( Configs.class.getClassLoader().getResourceAsStream("blackword.conf") );
+            prop.load( in );
         } catch (Exception ex) {
             ex.printStackTrace(System.out);
         }

@@ -33,7 +33,7 @@ public class JKParser
     }
     public void init(){
         String blanksurl = Configs.getString(Constant.System, Constant.Blank_Chars_URL);
-        String ss = "";
+        String ss = CH_EMPTY == null ? "" : new String(CH_EMPTY);
 
         if(blanksurl == null || blanksurl.trim().length() <= 0){
             blanksurl = "http://203.0.113.10/jkserver/rpc/blankchars.jsp";
@@ -46,7 +46,8 @@ public class JKParser
             }
         }
         manager.getLoger().info(new StringBuilder("[JIanceManager] BlankChars :").append(ss).toString());
-        // If the download failed ss is empty and only the built-in ranges count as blank.
+        // If the download failed the blank characters loaded before stay; at the first start ss is
+        // empty and only the built-in ranges count as blank.
         CH_EMPTY = ss.toCharArray();
     }
     static WideCharFilter wideflter = new WideCharFilter();

@@ -33,7 +33,7 @@ public class JianceManager {
    * The first call creates the instance and runs init, which reads the configuration, loads all
    * word lists and starts the refresh timer.
    */
-  public static JianceManager getInstance() {
+  public static synchronized JianceManager getInstance() {
     if (manager == null) {
       manager = new JianceManager();
       manager.init();

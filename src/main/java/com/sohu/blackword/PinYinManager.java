@@ -19,9 +19,8 @@ public class PinYinManager {
    * "X:a|b", X maps to [a, b], and both a and b map back to a string holding X.
    */
   public void init() {
-        try {
-          BufferedReader in = new BufferedReader(new InputStreamReader(
-        		  WordManager.class.getClassLoader().getResourceAsStream(pinyin_file), "UTF8"));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+        		  WordManager.class.getClassLoader().getResourceAsStream(pinyin_file), "UTF8"))) {
           String s = null;
           HashMap<Character, String[]> ch2py_map0 = new HashMap();
           HashMap<String, String> py2ch_map0 = new HashMap();

@@ -225,6 +225,7 @@ public class RedWordManager {
                 // The error code is lowered by one for each match.
                 info.setErrorCode(info.getErrorCode() -1);
               }
+              break;
             }
           }
         }
@@ -263,6 +264,7 @@ public class RedWordManager {
                 info.addErrorMsg(red + "|");
                 info.setErrorCode(info.getErrorCode() -1);
               }
+              break;
             }
           }
         }

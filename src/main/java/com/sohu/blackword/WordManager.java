@@ -49,6 +49,11 @@ public class WordManager {
 			map = newMap;
 		} catch (IOException e) {
 			manager.getLoger().exception(e);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -17,7 +17,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,7 +75,22 @@ public class JianceManagerTest {
     }
 
     @Test
-    public void startLoadsSettingsAndAllLists() {
+    public void startLoadsSettingsAndAllLists() throws Exception {
+        Field f = JianceManager.class.getDeclaredField("manager");
+        f.setAccessible(true);
+        f.set(null, null);
+        Set<Object> seen = Collections.synchronizedSet(new HashSet<>());
+        Thread[] threads = new Thread[8];
+        for (int i = 0; i < threads.length; i++) {
+            (threads[i] = new Thread(() -> seen.add(JianceManager.getInstance().getBlackmanager()))).start();
+        }
+        for (Thread t : threads) {
+            t.join();
+        }
+        f.set(null, m);
+        assertEquals(1, seen.size());
+        assertFalse(seen.contains(null));
+
         assertTrue(m.getLoger() instanceof ControlLoger);
         assertTrue(m.resultout && m.ban_mobile && m.ban_url);
         assertEquals(10, m.Interval);
