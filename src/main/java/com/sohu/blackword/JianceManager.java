@@ -93,17 +93,17 @@ public class JianceManager {
       loger = loger.getLoger(logname);
     }
     
-    String name2 = Configs.getString("JK","ResultLog");
-    if(name2 != null && name2.length() > 0)
+    String resultlogname = Configs.getString("JK","ResultLog");
+    if(resultlogname != null && resultlogname.length() > 0)
     {
     	// resultout is only true when ResultLog is set, so every resultLoger call is guarded by
     	// it.
     	resultout = true;
-    	resultLoger = loger.getLoger(name2);
+    	resultLoger = loger.getLoger(resultlogname);
     }
 
     loger.info("[JianceManager] Debug : "+debugout);
-    loger.info("[JianceManager] ResultLog : "+name2);
+    loger.info("[JianceManager] ResultLog : "+resultlogname);
     loger.info("[JianceManager] DefaultLog : "+logname);
     loger.info("[JianceManager] BanMobile : "+ban_mobile);
     loger.info("[JianceManager] BanUrl : "+ban_url);
@@ -212,7 +212,7 @@ public class JianceManager {
     // s must not be null. Matching runs on the lowercased input after each char is normalised by
     // wideFilter.
     char ss[] = s.toLowerCase().toCharArray();
-    int ch_type = 0;
+    int ch_type = Constant.CHAR_TYPE_NONE;
     int may_url = 0;
     StringBuilder buff = new StringBuilder();
     StringBuilder buff2 = new StringBuilder();
@@ -225,7 +225,7 @@ public class JianceManager {
       // The input is cut into runs of chars with the same parser type. A run is only examined when
       // the type changes, so the last run is handled again after the loop.
       if (ch_type != t) {
-        if (ch_type > 1) {
+        if (ch_type > Constant.CHAR_TYPE_EMPTY) {
           String word = buff2.toString();
           // A run that is a dictionary word longer than 2 chars is checked as a whole word and is
           // left out of buff.
@@ -257,19 +257,19 @@ public class JianceManager {
           		if(resultout) resultLoger.info("CHECK_FALSE :"+word+" |"+s);
           		return false;
           	}
-          	// Runs of type 0 or 1 never reach buff. Chars separated only by such runs therefore
+          	// Blank runs never reach buff. Chars separated only by such runs therefore
           	// end up adjacent in s2 and can still match a black word or a mobile number below.
           	buff.append(word);
           }
         }
-        // This tracks a possible domain suffix. State 1 follows a type-3 run, and state 2 follows
-        // a run that is exactly ".". In state 2, a type-3 run that DomainManager accepts rejects
+        // This tracks a possible domain suffix. State 1 follows a letter run, and state 2 follows
+        // a run that is exactly ".". In state 2, a letter run that DomainManager accepts rejects
         // the input.
-        if (ban_url && may_url == 0 && ch_type == 3) {
+        if (ban_url && may_url == 0 && ch_type == Constant.CHAR_TYPE_WORD) {
           may_url = 1;
         }
         else if (ban_url && may_url == 1) {
-          if (ch_type == 1 && ".".equals(buff2.toString())) {
+          if (ch_type == Constant.CHAR_TYPE_EMPTY && ".".equals(buff2.toString())) {
             may_url = 2;
           }
           else {
@@ -277,7 +277,7 @@ public class JianceManager {
           }
         }
         else if (ban_url && may_url == 2) {
-          if (ch_type == 3 &&
+          if (ch_type == Constant.CHAR_TYPE_WORD &&
               DomainManager.getInstance().isDomain(buff2.toString())) {
             if (info != null) {
               info.addErrorMsg("."+buff2.toString());
@@ -285,8 +285,8 @@ public class JianceManager {
             if(resultout) resultLoger.info("CHECK_FALSE :."+buff2.toString()+" |"+s);
             return false;
           }
-          if (ch_type == 3) {
-            // A type-3 run starts a new possible suffix, so chains such as a.b.c are each tested.
+          if (ch_type == Constant.CHAR_TYPE_WORD) {
+            // A letter run starts a new possible suffix, so chains such as a.b.c are each tested.
             may_url = 1;
           }
           else {
@@ -303,7 +303,7 @@ public class JianceManager {
         buff2.append(ch);
       }
     }
-    if (ch_type > 1) {
+    if (ch_type > Constant.CHAR_TYPE_EMPTY) {
       String word = buff2.toString();
       if(word.length()>2 && wordmanager.isWord(word))
       {
@@ -340,7 +340,7 @@ public class JianceManager {
 
       // This is the same suffix test for a domain that ends the input.
       if (ban_url && may_url == 2) {
-        if (ch_type == 3 &&
+        if (ch_type == Constant.CHAR_TYPE_WORD &&
             DomainManager.getInstance().isDomain(buff2.toString())) {
           if (info != null) {
             info.addErrorMsg("."+buff2.toString());
@@ -348,7 +348,7 @@ public class JianceManager {
           if(resultout) resultLoger.info("CHECK_FALSE :."+buff2.toString()+" |"+s);
           return false;
         }
-        if (ch_type == 3) {
+        if (ch_type == Constant.CHAR_TYPE_WORD) {
           may_url = 1;
         }
         else {
@@ -387,18 +387,18 @@ public class JianceManager {
 
       // A mobile number here is '1' followed by ten digits, 11 chars in all. The digits may come
       // from runs that were apart in the input.
-      if (ban_mobile && (chs[i] == '1' && chs.length - i >= 11)) {
+      if (ban_mobile && (chs[i] == '1' && chs.length - i >= Constant.MOBILE_LENGTH)) {
         int kk;
-        for (kk = 1; kk < 11; kk++) {
+        for (kk = 1; kk < Constant.MOBILE_LENGTH; kk++) {
           if (!(chs[i + kk] >= '0' && chs[i + kk] <= '9'))
             break;
         }
-        if (kk == 11) {
-          String mm = s2.substring(i, i + 11);
+        if (kk == Constant.MOBILE_LENGTH) {
+          String mobile = s2.substring(i, i + Constant.MOBILE_LENGTH);
           if (info != null) {
-            info.addErrorMsg(mm);
+            info.addErrorMsg(mobile);
           }
-          if(resultout) resultLoger.info("CHECK_FALSE :"+mm+" |"+s+" |"+s2);
+          if(resultout) resultLoger.info("CHECK_FALSE :"+mobile+" |"+s+" |"+s2);
           return false;
         }
       }
