@@ -39,9 +39,9 @@ public class BlackWordManager
     }
     public void init(){
         //获取数据
-        String jiance = Configs.getString(Constant.System, Constant.BlackURL);
-        if(jiance == null || jiance.trim().length() <= 0){
-            jiance = "http://203.0.113.10/jkserver/blackwords.jsp";
+        String blackurl = Configs.getString(Constant.System, Constant.BlackURL);
+        if(blackurl == null || blackurl.trim().length() <= 0){
+            blackurl = "http://203.0.113.10/jkserver/blackwords.jsp";
         }
         HashMap<Character, HashSet> map = new HashMap<Character, HashSet>();
         HashSet bset = new HashSet();
@@ -49,7 +49,7 @@ public class BlackWordManager
         HashSet bnums = new HashSet();
         // The new tables are swapped in only after the whole download succeeded; on any exception
         // nothing changes.
-        if(loadHTTPData(jiance, map, bset, bnums)){
+        if(loadHTTPData(blackurl, map, bset, bnums)){
             manager.getLoger().info("[BlackWordManager] load success！");
             black = map;
             blackword = bset;

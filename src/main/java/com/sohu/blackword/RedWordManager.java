@@ -37,21 +37,21 @@ public class RedWordManager {
    */
   public void init() {
     
-    String jiance = Configs.getString("JK", "RedURL");
+    String redurl = Configs.getString("JK", "RedURL");
     
-    if (jiance == null || jiance.trim().length() <= 0) {
-      jiance = "http://203.0.113.10/jkserver/allwords.jsp";
+    if (redurl == null || redurl.trim().length() <= 0) {
+      redurl = "http://203.0.113.10/jkserver/allwords.jsp";
     }
     
-    HashMap<Character, HashSet> map2 = new HashMap();
-    HashSet bset = new HashSet();
-    HashSet bnums = new HashSet();
+    HashMap<Character, HashSet> map = new HashMap();
+    HashSet rset = new HashSet();
+    HashSet rnums = new HashSet();
     
-    if(loadHTTPData(jiance, map2, bset, bnums)){
+    if(loadHTTPData(redurl, map, rset, rnums)){
         manager.getLoger().info("[RedWordManager] load success！");
-        red = map2;
-        redword = bset;
-        rednums = bnums;
+        red = map;
+        redword = rset;
+        rednums = rnums;
     }
     
   }
@@ -82,7 +82,7 @@ public class RedWordManager {
     return rednums.contains(s);
   }
 
-  private boolean loadHTTPData(String strurl, HashMap<Character, HashSet> map, HashSet blackword, HashSet bnums) {
+  private boolean loadHTTPData(String strurl, HashMap<Character, HashSet> map, HashSet redword, HashSet rnums) {
     HttpURLConnection urlconn = null;
     BufferedReader reader = null;
     String s = null;
@@ -105,12 +105,12 @@ public class RedWordManager {
         s = jkparser.RemoveEmpty(wideFilter.filter(s)).toLowerCase();
         // A dictionary word longer than 2 chars goes to redword and also to the prefix map below.
         if (s.length() > 2 && wordmanager.isWord(s)) {
-          blackword.add(s);
+          redword.add(s);
         } else if(isNumber(s)){
           //数字加入号码匹配。
           if(s.length() > 2){
               manager.getLoger().info("Add RedNumber : " + s);
-              bnums.add(s);
+              rnums.add(s);
               continue;
           }else{
               manager.getLoger().info("Skip RedNumber : " + s);
