@@ -227,11 +227,11 @@ public class BlackWordManager
                     // is dropped here.
                     if(isNumber(s)){
                         if(s.length() > 2){
-                            manager.getLoger().info(new StringBuilder("Add BlackNumber : ").append(s).toString());
+                            manager.getLoger().info("Add BlackNumber : " + s);
                             bnums.add(s);
                             continue;
                         }else{
-                            manager.getLoger().info(new StringBuilder("Skip BlackNumber : ").append(s).toString());
+                            manager.getLoger().info("Skip BlackNumber : " + s);
                             continue;
                         }
                     }else{
@@ -249,7 +249,7 @@ public class BlackWordManager
         }
         catch (Exception e)
         {
-            manager.getLoger().exception( new StringBuilder("getHTTPData Exception :").append(e.getMessage()).toString(), e );
+            manager.getLoger().exception( "getHTTPData Exception :" + e.getMessage(), e );
             return false;
         }finally{
             if(reader != null){
@@ -275,11 +275,11 @@ public class BlackWordManager
             //智能过过滤
                 boolean zhineng = Configs.getBoolean(Constant.System, Constant.Ban_ZhiNeng);
             if(zhineng && s.length() <= 3 && isNumber(s)){
-                manager.getLoger().info(new StringBuilder("Skip Black : ").append(s).toString());
+                manager.getLoger().info("Skip Black : " + s);
                 return;
             }
             if(zhineng && !"com".equals(s) && !"cn".equals(s) && s.length() <= 3 && isChar(s)){
-                manager.getLoger().info(new StringBuilder("Skip Black : ").append(s).toString());
+                manager.getLoger().info("Skip Black : " + s);
                 return;
             }
 
@@ -288,7 +288,7 @@ public class BlackWordManager
             if(set == null){
                 set = new HashSet();
             }
-            manager.getLoger().info(new StringBuilder("Add Black : ").append(s).toString());
+            manager.getLoger().info("Add Black : " + s);
             set.add(s);
             map.put( s.charAt(0), set );
         }

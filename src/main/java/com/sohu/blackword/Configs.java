@@ -23,14 +23,14 @@ public final class Configs {
      * 取得String类型的属性值
      */
     public static String getString(String type, String key) {
-        return prop.getProperty( new StringBuilder(String.valueOf(type)).append(".").append(key ).toString());
+        return prop.getProperty( type + "." + key);
     }
     /**
      * 取得boolean类型的属性值
      */
     public static boolean getBoolean(String type, String key) {
         // A missing key gives false; only "true", in any case, gives true.
-        return "true".equalsIgnoreCase( prop.getProperty( new StringBuilder(String.valueOf(type)).append(".").append(key ).toString()) );
+        return "true".equalsIgnoreCase( prop.getProperty( type + "." + key) );
     }
     /**
      * 重新装载配置文件
@@ -47,9 +47,8 @@ public final class Configs {
      */
     private static void load() {
         try (InputStream in = Configs.class.getClassLoader().getResourceAsStream("blackword.conf")) {
-            System.out.println(new StringBuilder("[JianceManager] config file :").append(
-                    Configs.class.getClassLoader().getResource("blackword.conf").
-                    getPath()).toString());
+            System.out.println("[JianceManager] config file :" +
+                    Configs.class.getClassLoader().getResource("blackword.conf").getPath());
             prop.load( in );
         } catch (Exception ex) {
             ex.printStackTrace(System.out);

@@ -45,7 +45,7 @@ public class JKParser
                 ss =blanks.toString();
             }
         }
-        manager.getLoger().info(new StringBuilder("[JIanceManager] BlankChars :").append(ss).toString());
+        manager.getLoger().info("[JIanceManager] BlankChars :" + ss);
         // If the download failed the blank characters loaded before stay; at the first start ss is
         // empty and only the built-in ranges count as blank.
         CH_EMPTY = ss.toCharArray();
@@ -231,7 +231,7 @@ public class JKParser
         }
         catch (Exception e)
         {
-            manager.getLoger().exception( new StringBuilder("getHTTPData Exception :").append(e.getMessage()).toString(), e );
+            manager.getLoger().exception( "getHTTPData Exception :" + e.getMessage(), e );
             return false;
         }finally{
             if(reader != null){
