@@ -27,7 +27,7 @@ import org.junit.Test;
 
 /**
  * Serves the list-server stand-in in stubs/ on the port that blackword.conf names, then runs the
- * jobs through JianceManager.getInstance().
+ * library through JianceManager.getInstance(), as a caller does.
  */
 public class JianceManagerTest {
     static HttpServer server;
